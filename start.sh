@@ -2,7 +2,7 @@
 # Builds the plug-in and starts PowerNukkit with it in target/server, its console on this terminal.
 set -e
 cd "$(dirname "$0")"
-mvn -B -q package dependency:build-classpath -DincludeScope=provided -Dmdep.outputFile=target/classpath.txt
+mvn -B -q -DskipTests package dependency:build-classpath -DincludeScope=provided -Dmdep.outputFile=target/classpath.txt
 mkdir -p target/server/plugins
 cp target/quickspawns-*.jar target/server/plugins/
 cd target/server

@@ -41,6 +41,7 @@ import org.powernukkit.tests.junit.jupiter.PowerNukkitExtension;
 @ExtendWith(PowerNukkitExtension.class)
 class MainTest {
 
+    private static final String[] COMMANDS = {"spawn", "hub", "lobby"};
     private static final Vector3 ELSEWHERE = new Vector3(40.5, 70, 40.5);
 
     @MockPlayer
@@ -94,7 +95,7 @@ class MainTest {
     @Test
     void commandsTeleportHoldersAndRefuseOthers() {
         CommandSender console = spy(new ConsoleCommandSender());
-        for (String name : new String[]{"spawn", "hub", "lobby"}) {
+        for (String name : COMMANDS) {
             player.setPosition(ELSEWHERE);
             assertTrue(commandMap.getCommand(name).execute(player, name, new String[0]));
             assertEquals(0, safeSpawn().distance(player), 0.001);
@@ -104,7 +105,7 @@ class MainTest {
         verify(console, times(3)).sendMessage("§f[§bQuickSpawns§f]" + TextFormat.RED + " You can only use this command in-game!");
 
         player.addAttachment(main, "quickspawns.access", false);
-        for (String name : new String[]{"spawn", "hub", "lobby"}) {
+        for (String name : COMMANDS) {
             player.setPosition(ELSEWHERE);
             assertTrue(commandMap.getCommand(name).execute(player, name, new String[0]));
             assertEquals(ELSEWHERE, player.getPosition());

@@ -19,7 +19,7 @@ public class SpawnCommand extends Command {
         // Only players can be teleported; any other sender gets the in-game-only message.
         if(sender instanceof Player) {
             Player p = (Player) sender;
-            if(((Player) sender).hasPermission("quickspawns.access")) {
+            if(p.hasPermission("quickspawns.access")) {
                 // The target is the default level's safe spawn, the same as on join.
                 p.teleport(Server.getInstance().getDefaultLevel().getSafeSpawn());
             }else{

@@ -15,7 +15,7 @@ public class SpawnCommand extends Command {
     }
 
     @Override
-    public boolean execute(CommandSender sender, String s, String[] strings) {
+    public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         // Only players can be teleported; any other sender gets the in-game-only message.
         if(sender instanceof Player) {
             Player p = (Player) sender;
